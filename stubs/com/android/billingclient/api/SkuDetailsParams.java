@@ -1,0 +1,34 @@
+// Stand-in for the billing library 1.x (not served here): only what this app calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Which items a details query asks for. */
+public class SkuDetailsParams {
+    private List<String> mSkusList;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public List<String> getSkusList() {
+        return mSkusList;
+    }
+
+    public static class Builder {
+        private final SkuDetailsParams mParams = new SkuDetailsParams();
+
+        public Builder setSkusList(List<String> skusList) {
+            mParams.mSkusList = skusList;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return mParams;
+        }
+    }
+}
