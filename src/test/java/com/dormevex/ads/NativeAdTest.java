@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dormevex.johngbac.MainActivity;
 import com.dormevex.johngbac.R;
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAd.Image;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.junit.Test;
@@ -32,13 +33,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdTest {
-    private static final com.google.android.gms.ads.formats.NativeAd.Image ICON =
-            new com.google.android.gms.ads.formats.NativeAd.Image(new ColorDrawable(Color.RED));
-    private static final com.google.android.gms.ads.formats.NativeAd.Image IMAGE =
-            new com.google.android.gms.ads.formats.NativeAd.Image(new ColorDrawable(Color.GREEN));
+    private static final Image ICON = new Image(new ColorDrawable(Color.RED));
+    private static final Image IMAGE = new Image(new ColorDrawable(Color.GREEN));
 
-    private static UnifiedNativeAd ad(String headline, String advertiser, List<com.google.android.gms.ads.formats.NativeAd.Image> images,
-                                      com.google.android.gms.ads.formats.NativeAd.Image icon, boolean video) {
+    private static UnifiedNativeAd ad(String headline, String advertiser, List<Image> images, Image icon, boolean video) {
         return new UnifiedNativeAd(headline, "Body", "Install", advertiser, icon, images, video);
     }
 
