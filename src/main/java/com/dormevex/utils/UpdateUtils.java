@@ -32,11 +32,8 @@ public class UpdateUtils {
     	// Clearing it removes that key, so the next call returns early.
     	String[] prefkeys = new String[]{PREFS_PORTRAIT, PREFS_LANDSCAPE, PREFS_GAMEDEVICE, context.getPackageName() + "_preferences"};
     	for(String sk : prefkeys){
-    		String nk = sk;
-    		
-    		// Mode 0 is MODE_PRIVATE. commit writes synchronously, so the toast appears after the
-    		// data is gone.
-    		context.getSharedPreferences(nk, 0).edit().clear().commit();
+    		// commit writes synchronously, so the toast appears after the data is gone.
+    		context.getSharedPreferences(sk, Context.MODE_PRIVATE).edit().clear().commit();
     	}
     	
     	Toast.makeText(context, R.string.msg_update_clear_prefs, Toast.LENGTH_LONG).show();
