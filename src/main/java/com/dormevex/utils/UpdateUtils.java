@@ -30,10 +30,10 @@ public class UpdateUtils {
     	
     	// The last name is the default preference file, which holds the PREF_PATH + 0 key.
     	// Clearing it removes that key, so the next call returns early.
-    	String[] prefkeys = new String[]{PREFS_PORTRAIT, PREFS_LANDSCAPE, PREFS_GAMEDEVICE, context.getPackageName() + "_preferences"};
-    	for(String sk : prefkeys){
+    	String[] prefsNames = new String[]{PREFS_PORTRAIT, PREFS_LANDSCAPE, PREFS_GAMEDEVICE, context.getPackageName() + "_preferences"};
+    	for(String prefsName : prefsNames){
     		// commit writes synchronously, so the toast appears after the data is gone.
-    		context.getSharedPreferences(sk, Context.MODE_PRIVATE).edit().clear().commit();
+    		context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().clear().commit();
     	}
     	
     	Toast.makeText(context, R.string.msg_update_clear_prefs, Toast.LENGTH_LONG).show();
