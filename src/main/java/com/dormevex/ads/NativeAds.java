@@ -154,13 +154,13 @@ class NativeAds extends BaseAd {
 
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         ((TextView)adView.getBodyView()).setText(ad.getBody());
-        ((TextView)adView.getHeadlineView()).post(new Runnable() {
+        adView.getHeadlineView().post(new Runnable() {
             @Override
             public void run() {
                 Layout layout = ((TextView)adView.getHeadlineView()).getLayout();
                 if (layout != null) {
                     if (layout.getLineCount() >= 2)
-                        ((TextView)adView.getBodyView()).setVisibility(View.GONE);
+                        adView.getBodyView().setVisibility(View.GONE);
                 }
             }
         });
